@@ -1,0 +1,10 @@
+/* Stand-in for the host framework: only the members the SQL Server adaptor calls. */
+package com.ibm.norbevia.jdbc.adaptor;
+
+public abstract class AbstractAdaptor {
+	protected final AdaptorFactory factory;
+
+	protected AbstractAdaptor(AdaptorFactory factory) {
+		this.factory = factory;
+	}
+}
