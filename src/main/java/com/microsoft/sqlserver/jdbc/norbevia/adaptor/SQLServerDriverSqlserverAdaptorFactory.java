@@ -49,6 +49,10 @@ public class SQLServerDriverSqlserverAdaptorFactory extends AdaptorFactory{
 		// Reset first so a failed or empty probe leaves the SQL Server default.
 		serverType = SQLServerSubtype.SQLSERVER;
 		connection = driver.connect(url, driverProperties);
+		if (connection == null) {
+			// The driver does not accept this URL.
+			return null;
+		}
 		Statement st = null;
 		try {
 			st = connection.createStatement();

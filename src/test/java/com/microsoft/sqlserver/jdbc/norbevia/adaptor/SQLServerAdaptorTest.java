@@ -1,6 +1,7 @@
 package com.microsoft.sqlserver.jdbc.norbevia.adaptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
@@ -70,6 +71,11 @@ public class SQLServerAdaptorTest {
 	public void failedProbeResetsAnEarlierAzureResultToTheDefault() throws SQLException {
 		subType("Microsoft SQL Azure (RTM) - 12.0.2000.8");
 		assertEquals(DEFAULT, subType(null));
+	}
+
+	@Test
+	public void connectGivesNullWhenTheDriverRefusesTheUrl() throws SQLException {
+		assertNull(factory.connect(mock(Driver.class), "url", new Properties(), new Properties()));
 	}
 
 	@Test
