@@ -20,7 +20,7 @@ public class SQLServerDatabaseMetadataAdaptor extends BaseDatabaseMetadataAdapto
 
 		@Override
 		public AbstractAdaptor wrap(Object toWrap, AdaptorFactory factory) {
-			return new SQLServerDatabaseMetadataAdaptor((DatabaseMetaData) toWrap, factory);
+			return new SQLServerDatabaseMetadataAdaptor(toWrap, factory);
 		}
 		
 	}
@@ -44,7 +44,7 @@ public class SQLServerDatabaseMetadataAdaptor extends BaseDatabaseMetadataAdapto
 		@Override
 		public String getString(int i) throws SQLException{
 			// Column 3 holds the procedure or function name.
-			if (  (i == 3) )
+			if (i == 3)
 			{
 				String temp = rs.getString(i);
 		        if (temp.endsWith(";1") || temp.endsWith(";0")) {
