@@ -46,13 +46,13 @@ public class SQLServerDatabaseMetadataAdaptor extends BaseDatabaseMetadataAdapto
 			// Column 3 holds the procedure or function name.
 			if (i == 3)
 			{
-				String temp = rs.getString(i);
-		        if (temp.endsWith(";1") || temp.endsWith(";0")) {
+				String name = rs.getString(i);
+		        if (name.endsWith(";1") || name.endsWith(";0")) {
 		        	// Removes exactly one suffix, so "proc;1" becomes "proc", while "proc;2" is
 		        	// returned as is.
-		        	temp = temp.substring(0, temp.length()-2);
+		        	name = name.substring(0, name.length()-2);
 		        }
-			    return temp;
+			    return name;
 		    } else{
 			  // Other columns are returned exactly as the driver gives them.
 			  return rs.getString(i);
