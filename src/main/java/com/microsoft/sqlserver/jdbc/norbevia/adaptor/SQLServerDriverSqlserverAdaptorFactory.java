@@ -45,10 +45,9 @@ public class SQLServerDriverSqlserverAdaptorFactory extends AdaptorFactory{
 	@Override
 	public Connection connect(Driver driver, String url, Properties driverProperties, Properties ibmNorbeviaProperties)
 			throws SQLException {
-		Connection connection = null;
 		// Reset first so a failed or empty probe leaves the SQL Server default.
 		serverType = SQLServerSubtype.SQLSERVER;
-		connection = driver.connect(url, driverProperties);
+		Connection connection = driver.connect(url, driverProperties);
 		if (connection == null) {
 			// The driver does not accept this URL.
 			return null;
@@ -75,8 +74,7 @@ public class SQLServerDriverSqlserverAdaptorFactory extends AdaptorFactory{
 			// The first subtype found anywhere in the version text wins, so enum order decides
 			// ties.
 			for (SQLServerSubtype sqlType : SQLServerSubtype.values()) {
-				Pattern p = Pattern.compile(sqlType.typeName(), Pattern.CASE_INSENSITIVE);
-				if (p.matcher(version).find()) {
+				if (Pattern.compile(sqlType.typeName(), Pattern.CASE_INSENSITIVE).matcher(version).find()) {
 					serverType = sqlType;
 					break;
 				}
